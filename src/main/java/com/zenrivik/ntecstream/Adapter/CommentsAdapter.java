@@ -1,0 +1,137 @@
+package com.zenrivik.ntecstream.Adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenrivik.ntecstream.Model.Comments;
+import com.zenrivik.ntecstream.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class CommentsAdapter extends ArrayAdapter<Comments> {
+    private Context mContext;
+    private int resourceLayout;
+    TextView name_tv,datetime_tv, message_tv,user_id_tv,chat_id_tv;
+    List<Comments> commentsData;
+    Boolean status = true;
+    int user_id_pref, user_id, chat_id,is_disable;
+    ImageView more_icon;
+
+
+
+    public CommentsAdapter(Context context, int resource, List<Comments> comments_data,int user_id_new) {
+        super(context, resource, comments_data);
+        this.resourceLayout = resource;
+        this.mContext = context;
+        this.commentsData = comments_data;
+        this.user_id_pref = user_id_new;
+    }
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(resourceLayout, null);
+        }
+        final Comments comments = commentsData.get(position);
+        if (comments != null) {
+            name_tv = (TextView) convertView.findViewById(R.id.name_tv);
+            datetime_tv = (TextView) convertView.findViewById(R.id.datetime_tv);
+            message_tv = (TextView) convertView.findViewById(R.id.message_tv);
+            more_icon = (ImageView)convertView.findViewById(R.id.more_icon);
+            user_id_tv = (TextView)convertView.findViewById(R.id.user_id_tv);
+            chat_id_tv = (TextView)convertView.findViewById(R.id.chat_id_tv);
+            is_disable = comments.is_disable;
+
+            if (name_tv != null) {
+                String message = comments.message,name = comments.name,created_at = comments.created_at;
+                chat_id = comments.chat_id;user_id = comments.user_id;
+                name_tv.setText(name);
+                datetime_tv.setText(created_at);
+                message_tv.setText(message);
+                user_id_tv.setText(String.valueOf(user_id));
+                chat_id_tv.setText(String.valueOf(chat_id));
+
+                if(user_id == user_id_pref) {
+                    more_icon.setVisibility(View.VISIBLE);
+                }else{
+                    more_icon.setVisibility(View.GONE);
+                }
+
+
+            }
+
+        }
+       more_icon.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               AlertDialog.Builder builder;
+               builder = new AlertDialog.Builder(mContext);
+               builder.setMessage("Are you sure,do you want to delete this comment ?.");
+               builder.setCancelable(true);
+               builder.setPositiveButton("Yes",
+                       new DialogInterface.OnClickListener() {
+                           public void onClick(DialogInterface dialog, int id) {
+                               user_id = commentsData.get(position).user_id;
+                               chat_id = commentsData.get(position).chat_id;
+                               DirectRemoveComment(user_id,chat_id);
+                               commentsData.remove(position);
+                               notifyDataSetChanged();
+                           }
+                       });
+               builder.setNegativeButton("No",
+                       new DialogInterface.OnClickListener() {
+                           public void onClick(DialogInterface dialog, int id) {
+                               dialog.cancel();
+                           }
+                       });
+               final AlertDialog alert = builder.create();
+               alert.show();
+           }
+       });
+
+        return convertView;
+    }
+
+    public Boolean DirectRemoveComment(int user_id,int chat_id){
+        // Allows the network request to run on the calling thread
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        try {
+            List<NameValuePair> nameValuePairs;
+            nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("APIKey", "YOUR_API_KEY"));
+            nameValuePairs.add(new BasicNameValuePair("chat_id", String.valueOf(chat_id)));
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost("https://comments.example/api/remove_comment");
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = httpClient.execute(httpPost);
+            HttpEntity entity = response.getEntity();
+        } catch (IOException e) {
+            status = false;
+            e.printStackTrace();
+        }
+        return status;
+
+    }
+
+
+}

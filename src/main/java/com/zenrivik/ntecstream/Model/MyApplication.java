@@ -1,0 +1,17 @@
+package com.zenrivik.ntecstream.Model;
+
+/**
+ * Process-wide static settings shared by every request.
+ */
+public class MyApplication {
+
+    public static boolean isOnline;
+    public static String api_key = "YOUR_API_KEY";
+    /**
+     * The trailing slash is required because endpoint paths are concatenated directly onto this
+     * value.
+     */
+    public static String url_new_live ="https://vstreamapi.example/api/";
+
+
+}
