@@ -130,7 +130,7 @@ public class Database_v1 extends SQLiteOpenHelper {
     public void CreateTradeHallAdsTable(){
         SQLiteDatabase mDatabase = DatabaseManager.getInstance().openDatabase();
         try {
-           String sql = "CREATE TABLE IF NOT EXISTS trade_hall_ads(trade_hall_ads_id INTEGER DEFAULT NULL,vstream_id INTEGER DEFAULT   NULL,trade_name TEXT  DEFAULT NULL,trade_icon TEXT  DEFAULT NULL,conf_date TEXT  DEFAULT NULL,ads_show_start_time TEXT DEFAULT NULL,ads_show_end_time TEXT DEFAULT NULL,is_visible INTEGER DEFAULT NULL,created_at INTEGER PRIMARY KEY AUTOINCREMENT,updated_at TEXT DEFAULT NULL,deleted_at TEXT DEFAULT NULL)";
+           String sql = "CREATE TABLE IF NOT EXISTS trade_hall_ads(trade_hall_ads_id INTEGER PRIMARY KEY AUTOINCREMENT,vstream_id INTEGER DEFAULT   NULL,trade_name TEXT  DEFAULT NULL,trade_icon TEXT  DEFAULT NULL,conf_date TEXT  DEFAULT NULL,ads_show_start_time TEXT DEFAULT NULL,ads_show_end_time TEXT DEFAULT NULL,is_visible INTEGER DEFAULT NULL,created_at TEXT DEFAULT NULL,updated_at TEXT DEFAULT NULL,deleted_at TEXT DEFAULT NULL)";
             mDatabase.execSQL(sql);
             DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
@@ -262,8 +262,6 @@ public class Database_v1 extends SQLiteOpenHelper {
 
         try {
 
-            // created_at is declared INTEGER PRIMARY KEY in trade_hall_ads, so binding a
-            // non-numeric text value there fails the insert and rolls back the batch.
             String sql = "INSERT INTO trade_hall_ads ([trade_hall_ads_id],[vstream_id],[trade_name],[trade_icon],[conf_date],[ads_show_start_time],[ads_show_end_time],[is_visible],[created_at],[updated_at],[deleted_at]) VALUES (?,?,? ,?,?,?, ?,?,?,?,?)";
             SQLiteStatement statement = mDatabase.compileStatement(sql);
 
