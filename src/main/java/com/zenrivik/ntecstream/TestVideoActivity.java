@@ -433,7 +433,7 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                 nameValuePairs.add(new BasicNameValuePair("updated_at", updated_at));
                 nameValuePairs.add(new BasicNameValuePair("is_reply", String.valueOf(0)));
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://api.example/api/send_comment");
+                HttpPost httpPost = new HttpPost(MyApplication.url_send_comment);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity resEntity = response.getEntity();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zenrivik.ntecstream.Model.Comments;
+import com.zenrivik.ntecstream.Model.MyApplication;
 import com.zenrivik.ntecstream.R;
 
 import java.io.IOException;
@@ -121,7 +122,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> {
             nameValuePairs.add(new BasicNameValuePair("APIKey", "YOUR_API_KEY"));
             nameValuePairs.add(new BasicNameValuePair("chat_id", String.valueOf(chat_id)));
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("https://comments.example/api/remove_comment");
+            HttpPost httpPost = new HttpPost(MyApplication.url_remove_comment);
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();

@@ -12,6 +12,8 @@ public class MyApplication {
      * value.
      */
     public static String url_new_live ="https://vstreamapi.example/api/";
+    public static String url_send_comment = "https://api.example/api/send_comment";
+    public static String url_remove_comment = "https://comments.example/api/remove_comment";
 
 
 }
