@@ -22,7 +22,7 @@ import java.util.function.Predicate;
  * Stand-in for the ntecstream API servers (url_new_live, send_comment and remove_comment), which
  * can't be had here: a plain-HTTP server on 127.0.0.1 that holds its data in memory, loaded from
  * stubs/standin/api-data.json, and answers in the shapes the app parses.
- * Start it alone with: java -cp target/classes:GSON_JAR standin.ApiServer [port]
+ * Start it alone as the README says (the port is the one argument, 8080 by default).
  */
 public class ApiServer {
     private static final Set<String> NUMBER_FIELDS = Set.of("hall_id", "user_id", "is_disable", "is_reply");
