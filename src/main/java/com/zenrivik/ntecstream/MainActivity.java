@@ -14,7 +14,6 @@ import com.zenrivik.ntecstream.Manager.DatabaseManager;
 import com.zenrivik.ntecstream.Model.AsyncTaskOTPSync;
 import com.zenrivik.ntecstream.Model.MyApplication;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements TaskDelegate {
                 }
                 showData();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -214,7 +214,8 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                             }catch(InterruptedException e){
                                 e.printStackTrace();
                             }finally{
-                                callAsyncTask();
+                                // the poll ends once the screen is destroyed
+                                if (!isDestroyed()) callAsyncTask();
                             }
                         }
                     };
@@ -229,7 +230,8 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                             }catch(InterruptedException e){
                                 e.printStackTrace();
                             }finally{
-                                callAsyncTask();
+                                // the poll ends once the screen is destroyed
+                                if (!isDestroyed()) callAsyncTask();
                             }
                         }
                     };
@@ -237,6 +239,20 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                // a missing or malformed answer is polled again too
+                Thread timerThread = new Thread()
+                {
+                    public void run(){
+                        try{
+                            sleep(6000);
+                        }catch(InterruptedException e){
+                            e.printStackTrace();
+                        }finally{
+                            if (!isDestroyed()) callAsyncTask();
+                        }
+                    }
+                };
+                timerThread.start();
             }
         }
         if(tag == "ReceiveTradeHallAds")
@@ -260,8 +276,10 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                     //call comments
                     callAsyncTask();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                //call comments
+                callAsyncTask();
             }
         }
     }

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 
@@ -39,11 +40,15 @@ class AppHost {
 
     /** Taps the day button of the stream and opens the activity that it starts. */
     static TestVideoActivity openStream(Vstream vstream) {
+        return streamScreen(vstream).get();
+    }
+
+    static ActivityController<TestVideoActivity> streamScreen(Vstream vstream) {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         CustomConfDateAdapter adapter = new CustomConfDateAdapter(launcher, R.layout.conf_date_list, Collections.singletonList(vstream));
         adapter.getView(0, null, new ListView(launcher)).findViewById(R.id.conf_date_btn).performClick();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(TestVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TestVideoActivity.class, intent).setup();
     }
 
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
@@ -56,6 +61,15 @@ class AppHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper for the given time, whatever happens. */
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }

@@ -6,6 +6,7 @@ import static com.zenrivik.ntecstream.AppHost.openStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
@@ -93,8 +96,9 @@ public class TestVideoActivityTest {
     }
 
     @Test
-    public void showsTheCommentsTogglesTheirPanelAndFetchesThemAgain() throws Exception {
-        TestVideoActivity activity = openStream(HALL_A_DAY_1);
+    public void showsTheCommentsTogglesTheirPanelAndFetchesThemAgainUntilLeft() throws Exception {
+        ActivityController<TestVideoActivity> screen = AppHost.streamScreen(HALL_A_DAY_1);
+        TestVideoActivity activity = screen.get();
         ListView list = comments(activity);
         View panel = activity.findViewById(R.id.comment_linearlayout);
 
@@ -110,6 +114,23 @@ public class TestVideoActivityTest {
 
         new ServiceHandler().makeServiceCall(MyApplication.url_send_comment + "?hall_id=1&user_id=21&name=Tom&message=Thanks&conf_date=2026-12-14&is_disable=0", 2);
         idleUntil(() -> list.getAdapter().getCount() == 3);
+
+        ListAdapter last = list.getAdapter();
+        activity.onBackPressed();
+        screen.pause().stop().destroy();
+        AppHost.idleFor(8000);
+        assertSame(last, list.getAdapter());
+    }
+
+    @Test
+    public void loadsTheCommentsOnceTheApiAnswersAgain() throws Exception {
+        server.stop();
+        TestVideoActivity activity = openStream(HALL_A_DAY_1);
+        finishTasks();
+        finishTasks();
+        server = AppHost.startApi();
+
+        assertEquals(2, comments(activity).getAdapter().getCount());
     }
 
     @Test

@@ -28,10 +28,8 @@ public class AsyncTaskOTPSync extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String jsonStr) {
-        // A null response is dropped silently, so the delegate never hears about a failed call.
-        if(jsonStr != null){
-            // The action argument is always null for this task.
-            delegate.taskResult(resultType,jsonStr,null);
-        }
+        // A failed call hands on a null response, so the delegate hears about it.
+        // The action argument is always null for this task.
+        delegate.taskResult(resultType,jsonStr,null);
     }
 }
