@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,13 +23,17 @@ import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerActivity;
 import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.zenrivik.ntecstream.Helper.ServiceHandler;
 import com.zenrivik.ntecstream.Model.Comments;
 import com.zenrivik.ntecstream.Model.MyApplication;
 import com.zenrivik.ntecstream.Model.Vstream;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,6 +174,33 @@ public class TestVideoActivityTest {
         assertEquals("Tom", ((Comments) list.getAdapter().getItem(0)).name);
         assertEquals(1, serverComments().size());
         assertEquals(2, serverComments().get(0).chat_id);
+    }
+
+    @Test
+    public void deletesOffTheUiThreadWhileTheServerIsSlow() throws Exception {
+        ListView list = comments(openStream(HALL_A_DAY_1));
+        ListAdapter adapter = list.getAdapter();
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        slow.start();
+        MyApplication.url_remove_comment = "http://127.0.0.1:" + slow.getAddress().getPort() + "/remove_comment";
+
+        adapter.getView(0, null, list).findViewById(R.id.more_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, adapter.getCount());
+        answer.countDown();
+        idleUntil(() -> adapter.getCount() == 1);
+        slow.stop(0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenrivik.ntecstream.Adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,11 +92,23 @@ public class CommentsAdapter extends ArrayAdapter<Comments> {
                builder.setPositiveButton("Yes",
                        new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
-                               user_id = commentsData.get(position).user_id;
-                               chat_id = commentsData.get(position).chat_id;
-                               DirectRemoveComment(user_id,chat_id);
-                               commentsData.remove(position);
-                               notifyDataSetChanged();
+                               user_id = comments.user_id;
+                               chat_id = comments.chat_id;
+                               // the request runs off the UI thread; the row goes once the server has it
+                               new AsyncTask<Integer, Void, Boolean>() {
+                                   @Override
+                                   protected Boolean doInBackground(Integer... ids) {
+                                       return DirectRemoveComment(ids[0], ids[1]);
+                                   }
+
+                                   @Override
+                                   protected void onPostExecute(Boolean removed) {
+                                       if (removed) {
+                                           commentsData.remove(comments);
+                                           notifyDataSetChanged();
+                                       }
+                                   }
+                               }.execute(user_id, chat_id);
                            }
                        });
                builder.setNegativeButton("No",
@@ -116,6 +129,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> {
         // Allows the network request to run on the calling thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
+        status = true;
         try {
             List<NameValuePair> nameValuePairs;
             nameValuePairs = new ArrayList<>();
@@ -126,6 +140,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
+            httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
             status = false;
             e.printStackTrace();
