@@ -464,7 +464,10 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
 
         @Override
         protected void onPostExecute(Boolean result) {
-            comment_et.setText("");
+            // the message stays in the field when it could not be sent
+            if (result) {
+                comment_et.setText("");
+            }
         }
     }
 

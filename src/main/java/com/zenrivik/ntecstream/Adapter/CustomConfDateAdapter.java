@@ -75,6 +75,7 @@ public class CustomConfDateAdapter extends ArrayAdapter<Vstream> {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    strDate = conf_date;
                 }
 
                 conf_date_btn.setText("Day " + String.valueOf(day_number) + " " + strDate);
@@ -88,14 +89,14 @@ public class CustomConfDateAdapter extends ArrayAdapter<Vstream> {
                 } else {
                     conf_date_btn.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.drawable_green_gradient));
                 }
-            } else if (position / 2 == 0) {
+            } else if (position % 2 == 0) {
                 if (Build.VERSION.SDK_INT < 16) {
                     conf_date_btn.setBackgroundDrawable(ContextCompat
                             .getDrawable(getContext(), R.drawable.drawable_purple_gradient));
                 } else {
                     conf_date_btn.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.drawable_purple_gradient));
                 }
-            }else if (position / 3 == 0  && position /2 != 0) {
+            }else if (position % 3 == 0  && position %2 != 0) {
 
                 if (Build.VERSION.SDK_INT < 16) {
                     conf_date_btn.setBackgroundDrawable(ContextCompat
@@ -139,6 +140,7 @@ public class CustomConfDateAdapter extends ArrayAdapter<Vstream> {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    title = "Day " + String.valueOf(day_number_new) + ": " + hall_new + " " + date_conf;
                 }
 
                 Intent intent = new Intent(getContext(), TestVideoActivity.class);

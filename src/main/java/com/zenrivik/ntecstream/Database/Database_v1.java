@@ -241,6 +241,7 @@ public class Database_v1 extends SQLiteOpenHelper {
                 statement.execute();
                 statement.clearBindings();
             }
+            statement.close();
 
             // Only reached when every JSON element parsed and inserted; any missing key or
             // non-integer value skips this and endTransaction rolls back.
@@ -284,6 +285,7 @@ public class Database_v1 extends SQLiteOpenHelper {
                 statement.execute();
                 statement.clearBindings();
             }
+            statement.close();
 
             mDatabase.setTransactionSuccessful();
         } catch (Exception e) {
@@ -327,6 +329,7 @@ public class Database_v1 extends SQLiteOpenHelper {
                 statement.execute();
                 statement.clearBindings();
             }
+            statement.close();
 
             mDatabase.setTransactionSuccessful();
         } catch (Exception e) {
