@@ -29,8 +29,8 @@ public class MainActivity extends AppCompatActivity implements TaskDelegate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        conf_date_list_view = (ListView) findViewById(R.id.conf_date_list_view);
-        simpleGridView = (GridView) findViewById(R.id.simpleGridView);
+        conf_date_list_view = findViewById(R.id.conf_date_list_view);
+        simpleGridView = findViewById(R.id.simpleGridView);
         database_v1 = new Database_v1(this);
         database_v1.checkDataBase();
         DatabaseManager.initializeInstance(database_v1);

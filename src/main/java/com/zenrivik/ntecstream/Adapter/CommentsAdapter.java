@@ -55,12 +55,12 @@ public class CommentsAdapter extends ArrayAdapter<Comments> {
         }
         final Comments comments = commentsData.get(position);
         if (comments != null) {
-            name_tv = (TextView) convertView.findViewById(R.id.name_tv);
-            datetime_tv = (TextView) convertView.findViewById(R.id.datetime_tv);
-            message_tv = (TextView) convertView.findViewById(R.id.message_tv);
-            more_icon = (ImageView)convertView.findViewById(R.id.more_icon);
-            user_id_tv = (TextView)convertView.findViewById(R.id.user_id_tv);
-            chat_id_tv = (TextView)convertView.findViewById(R.id.chat_id_tv);
+            name_tv = convertView.findViewById(R.id.name_tv);
+            datetime_tv = convertView.findViewById(R.id.datetime_tv);
+            message_tv = convertView.findViewById(R.id.message_tv);
+            more_icon = convertView.findViewById(R.id.more_icon);
+            user_id_tv = convertView.findViewById(R.id.user_id_tv);
+            chat_id_tv = convertView.findViewById(R.id.chat_id_tv);
             is_disable = comments.is_disable;
 
             if (name_tv != null) {

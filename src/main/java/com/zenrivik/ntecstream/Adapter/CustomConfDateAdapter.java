@@ -46,11 +46,11 @@ public class CustomConfDateAdapter extends ArrayAdapter<Vstream> {
         Vstream vstream = conf_data.get(position);
 
         if (vstream != null) {
-            conf_date_btn = (Button) convertView.findViewById(R.id.conf_date_btn);
-            day_number_tv = (TextView) convertView.findViewById(R.id.day_number_tv);
-            conf_date_tv = (TextView) convertView.findViewById(R.id.conf_date_tv);
-            vstream_id_tv = (TextView) convertView.findViewById(R.id.vstream_id_tv);
-            vimeo_url_tv = (TextView) convertView.findViewById(R.id.vimeo_url);
+            conf_date_btn = convertView.findViewById(R.id.conf_date_btn);
+            day_number_tv = convertView.findViewById(R.id.day_number_tv);
+            conf_date_tv = convertView.findViewById(R.id.conf_date_tv);
+            vstream_id_tv = convertView.findViewById(R.id.vstream_id_tv);
+            vimeo_url_tv = convertView.findViewById(R.id.vimeo_url);
 
             if (conf_date_btn != null) {
                 int day_number = vstream.day_number,vstream_id = vstream.vstream_id;

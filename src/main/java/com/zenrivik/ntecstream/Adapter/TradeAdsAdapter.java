@@ -49,9 +49,9 @@ public class TradeAdsAdapter extends ArrayAdapter<Vstream> {
         Vstream vstream = tradeAds_data.get(position);
 
         if (vstream != null) {
-            grid_image = (ImageView) convertView.findViewById(R.id.grid_image);
-            grid_text_tv = (TextView) convertView.findViewById(R.id.grid_text);
-            trade_image_cardview = (CardView) convertView.findViewById(R.id.trade_image_cardview);
+            grid_image = convertView.findViewById(R.id.grid_image);
+            grid_text_tv = convertView.findViewById(R.id.grid_text);
+            trade_image_cardview = convertView.findViewById(R.id.trade_image_cardview);
 
             if (grid_text_tv != null) {
                 String trade_name = vstream.trade_name;

@@ -46,8 +46,8 @@ public class TradeHallAdsAdapter extends ArrayAdapter<Vstream> {
         Vstream vstream = tradeAds_data.get(position);
 
         if (vstream != null) {
-            grid_image = (ImageView) convertView.findViewById(R.id.grid_image_trade_hall_ads);
-            grid_text_tv = (TextView) convertView.findViewById(R.id.grid_text_trade_hall_ads);
+            grid_image = convertView.findViewById(R.id.grid_image_trade_hall_ads);
+            grid_text_tv = convertView.findViewById(R.id.grid_text_trade_hall_ads);
 
             if (grid_text_tv != null) {
                 String trade_name = vstream.trade_name;
