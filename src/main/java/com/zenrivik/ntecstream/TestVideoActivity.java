@@ -38,7 +38,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -190,12 +189,11 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
         if(tag == "ReceiveComments")
         {
             try {
-                Comments data_object = new Comments();
                 JSONObject json = new JSONObject(response);
                 String status = json.getString("status");
 
                 if(status.equals("success")){
-                    Jsonstr = json.getString("commentData").toString();
+                    Jsonstr = json.getString("commentData");
                     JSONArray jArray = new JSONArray(Jsonstr);
                     Gson gson = new Gson();
                     commentsData = gson.fromJson(jArray.toString(), new TypeToken<List<Comments>>(){}.getType());
@@ -258,12 +256,11 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
         if(tag == "ReceiveTradeHallAds")
         {
             try {
-                Comments data_object = new Comments();
                 JSONObject json = new JSONObject(response);
                 String status = json.getString("status");
 
                 if(status.equals("success")){
-                    JsonstrTradeHallAds = json.getString("tradeHallAdsData").toString();
+                    JsonstrTradeHallAds = json.getString("tradeHallAdsData");
                     JSONArray jArray = new JSONArray(JsonstrTradeHallAds);
                     Gson gson = new Gson();
                     TradeHallAdsData = gson.fromJson(jArray.toString(), new TypeToken<List<Vstream>>(){}.getType());
@@ -308,12 +305,11 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                 e.printStackTrace();
             }
             try {
-                Comments data_object = new Comments();
                 JSONObject json = new JSONObject(str);
                 String status = json.getString("status");
 
                 if(status.equals("success")){
-                    Jsonstr = json.getString("commentData").toString();
+                    Jsonstr = json.getString("commentData");
                     JSONArray jArray = new JSONArray(Jsonstr);
                     Gson gson = new Gson();
                     commentsData = gson.fromJson(jArray.toString(), new TypeToken<List<Comments>>(){}.getType());
@@ -375,12 +371,11 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                     e.printStackTrace();
                 }
                 try {
-                    Comments data_object = new Comments();
                     JSONObject json = new JSONObject(str);
                     String status = json.getString("status");
 
                     if(status.equals("success")){
-                        Jsonstr = json.getString("commentData").toString();
+                        Jsonstr = json.getString("commentData");
                         JSONArray jArray = new JSONArray(Jsonstr);
                         Gson gson = new Gson();
                         commentsData = gson.fromJson(jArray.toString(), new TypeToken<List<Comments>>(){}.getType());
@@ -453,8 +448,7 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(MyApplication.url_send_comment);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                HttpResponse response = httpClient.execute(httpPost);
-                HttpEntity resEntity = response.getEntity();
+                httpClient.execute(httpPost);
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -21,8 +21,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -138,8 +136,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(MyApplication.url_remove_comment);
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse response = httpClient.execute(httpPost);
-            HttpEntity entity = response.getEntity();
+            httpClient.execute(httpPost);
             httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
             status = false;

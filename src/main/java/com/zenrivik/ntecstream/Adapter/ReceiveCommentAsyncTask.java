@@ -21,8 +21,7 @@ public class ReceiveCommentAsyncTask extends AsyncTask<String, String , String> 
     protected String doInBackground( String... args) {
         String url = MyApplication.url_new_live+args[0];
         ServiceHandler sh = new ServiceHandler();
-        String json = sh.makeServiceCall(url, 2);
-        return json;
+        return sh.makeServiceCall(url, 2);
     }
 
 
