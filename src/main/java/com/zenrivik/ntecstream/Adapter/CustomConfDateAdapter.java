@@ -83,14 +83,14 @@ public class CustomConfDateAdapter extends ArrayAdapter<Vstream> {
             }
 
             if (position == 0) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     conf_date_btn.setBackgroundDrawable(ContextCompat
                             .getDrawable(getContext(), R.drawable.drawable_green_gradient));
                 } else {
                     conf_date_btn.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.drawable_green_gradient));
                 }
             } else if (position % 2 == 0) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     conf_date_btn.setBackgroundDrawable(ContextCompat
                             .getDrawable(getContext(), R.drawable.drawable_purple_gradient));
                 } else {
@@ -98,14 +98,14 @@ public class CustomConfDateAdapter extends ArrayAdapter<Vstream> {
                 }
             }else if (position % 3 == 0  && position %2 != 0) {
 
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     conf_date_btn.setBackgroundDrawable(ContextCompat
                             .getDrawable(getContext(), R.drawable.drawable_amber_gradient));
                 } else {
                     conf_date_btn.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.drawable_amber_gradient));
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     conf_date_btn.setBackgroundDrawable(ContextCompat
                             .getDrawable(getContext(), R.drawable.drawable_red_gradient));
                 } else {
