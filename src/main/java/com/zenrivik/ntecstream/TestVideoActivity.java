@@ -148,10 +148,10 @@ public class TestVideoActivity extends AppCompatActivity implements TaskDelegate
                 }
             }
         });
-        callTradHallAds();
+        callTradeHallAds();
 
     }
-    public void callTradHallAds(){
+    public void callTradeHallAds(){
         String url ="trade_hall_ads?"+"APIKey=" + MyApplication.api_key + "&vstream_id=" + vstream_id;
         new AsyncTaskOTPSync(TestVideoActivity.this,"ReceiveTradeHallAds").execute(url);
     }

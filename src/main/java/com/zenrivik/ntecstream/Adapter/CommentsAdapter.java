@@ -39,12 +39,12 @@ public class CommentsAdapter extends ArrayAdapter<Comments> {
 
 
 
-    public CommentsAdapter(Context context, int resource, List<Comments> comments_data,int user_id_new) {
+    public CommentsAdapter(Context context, int resource, List<Comments> comments_data,int user_id_pref) {
         super(context, resource, comments_data);
         this.resourceLayout = resource;
         this.mContext = context;
         this.commentsData = comments_data;
-        this.user_id_pref = user_id_new;
+        this.user_id_pref = user_id_pref;
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {

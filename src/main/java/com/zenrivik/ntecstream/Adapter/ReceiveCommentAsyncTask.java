@@ -11,9 +11,9 @@ public class ReceiveCommentAsyncTask extends AsyncTask<String, String , String> 
     private String resultType;
 
 
-    ReceiveCommentAsyncTask(TaskDelegate taskDelegate, String mcqsAns) {
+    ReceiveCommentAsyncTask(TaskDelegate taskDelegate, String resultType) {
         this.delegate = taskDelegate;
-        this.resultType = mcqsAns;
+        this.resultType = resultType;
     }
 
 

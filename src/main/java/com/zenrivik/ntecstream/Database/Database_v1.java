@@ -114,7 +114,7 @@ public class Database_v1 extends SQLiteOpenHelper {
     }
 
 
-    public void CreateVtreamTable(){
+    public void CreateVstreamTable(){
         SQLiteDatabase mDatabase = DatabaseManager.getInstance().openDatabase();
         try {
             mDatabase.execSQL("CREATE TABLE IF NOT EXISTS vstream(conf_date TEXT DEFAULT NULL,created_at TEXT DEFAULT   NULL,day_number INTEGER  DEFAULT NULL,deleted_at TEXT  DEFAULT NULL,hall TEXT  DEFAULT NULL,hall_id INTEGER DEFAULT NULL,updated_at TEXT DEFAULT NULL,vimeo_url TEXT DEFAULT NULL,vstream_id INTEGER PRIMARY KEY AUTOINCREMENT,youtube_url TEXT DEFAULT NULL)");
@@ -200,7 +200,7 @@ public class Database_v1 extends SQLiteOpenHelper {
     public void insertStreamData(String data_json) {
         // Ensures the table exists before the DELETE below, which would otherwise throw outside
         // the try block and leave the transaction open.
-        CreateVtreamTable();
+        CreateVstreamTable();
 
         SQLiteDatabase mDatabase = DatabaseManager.getInstance().openDatabase();
         // Non-exclusive so readers on other connections are not blocked while the table is
@@ -356,18 +356,18 @@ public class Database_v1 extends SQLiteOpenHelper {
             Cursor cursor = mDatabase.rawQuery(sql, new String[]{});
             if (cursor.moveToFirst()) {
                 do {
-                    Vstream hall = new Vstream();
-                    hall.conf_date = cursor.getString(cursor.getColumnIndex("conf_date"));
-                    hall.created_at = cursor.getString(cursor.getColumnIndex("created_at"));
-                    hall.deleted_at = cursor.getString(cursor.getColumnIndex("deleted_at"));
-                    hall.is_visible = cursor.getInt(cursor.getColumnIndex("is_visible"));
-                    hall.trade_ads_id = cursor.getInt(cursor.getColumnIndex("trade_ads_id"));
-                    hall.trade_html = cursor.getString(cursor.getColumnIndex("trade_html"));
-                    hall.trade_icon = cursor.getString(cursor.getColumnIndex("trade_icon"));
-                    hall.trade_name = cursor.getString(cursor.getColumnIndex("trade_name"));
-                    hall.updated_at = cursor.getString(cursor.getColumnIndex("updated_at"));
+                    Vstream tradeAd = new Vstream();
+                    tradeAd.conf_date = cursor.getString(cursor.getColumnIndex("conf_date"));
+                    tradeAd.created_at = cursor.getString(cursor.getColumnIndex("created_at"));
+                    tradeAd.deleted_at = cursor.getString(cursor.getColumnIndex("deleted_at"));
+                    tradeAd.is_visible = cursor.getInt(cursor.getColumnIndex("is_visible"));
+                    tradeAd.trade_ads_id = cursor.getInt(cursor.getColumnIndex("trade_ads_id"));
+                    tradeAd.trade_html = cursor.getString(cursor.getColumnIndex("trade_html"));
+                    tradeAd.trade_icon = cursor.getString(cursor.getColumnIndex("trade_icon"));
+                    tradeAd.trade_name = cursor.getString(cursor.getColumnIndex("trade_name"));
+                    tradeAd.updated_at = cursor.getString(cursor.getColumnIndex("updated_at"));
 
-                    data.add(hall);
+                    data.add(tradeAd);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -393,20 +393,20 @@ public class Database_v1 extends SQLiteOpenHelper {
             Cursor cursor = mDatabase.rawQuery(sql, new String[]{});
             if (cursor.moveToFirst()) {
                 do {
-                    Vstream hall = new Vstream();
-                    hall.trade_hall_ads_id = cursor.getInt(cursor.getColumnIndex("trade_hall_ads_id"));
-                    hall.vstream_id = cursor.getInt(cursor.getColumnIndex("vstream_id"));
-                    hall.trade_name = cursor.getString(cursor.getColumnIndex("trade_name"));
-                    hall.trade_icon = cursor.getString(cursor.getColumnIndex("trade_icon"));
-                    hall.conf_date = cursor.getString(cursor.getColumnIndex("conf_date"));
-                    hall.ads_show_start_time = cursor.getString(cursor.getColumnIndex("ads_show_start_time"));
-                    hall.ads_show_end_time = cursor.getString(cursor.getColumnIndex("ads_show_end_time"));
-                    hall.is_visible = cursor.getInt(cursor.getColumnIndex("is_visible"));
-                    hall.created_at = cursor.getString(cursor.getColumnIndex("created_at"));
-                    hall.updated_at = cursor.getString(cursor.getColumnIndex("updated_at"));
-                    hall.deleted_at = cursor.getString(cursor.getColumnIndex("deleted_at"));
+                    Vstream tradeHallAd = new Vstream();
+                    tradeHallAd.trade_hall_ads_id = cursor.getInt(cursor.getColumnIndex("trade_hall_ads_id"));
+                    tradeHallAd.vstream_id = cursor.getInt(cursor.getColumnIndex("vstream_id"));
+                    tradeHallAd.trade_name = cursor.getString(cursor.getColumnIndex("trade_name"));
+                    tradeHallAd.trade_icon = cursor.getString(cursor.getColumnIndex("trade_icon"));
+                    tradeHallAd.conf_date = cursor.getString(cursor.getColumnIndex("conf_date"));
+                    tradeHallAd.ads_show_start_time = cursor.getString(cursor.getColumnIndex("ads_show_start_time"));
+                    tradeHallAd.ads_show_end_time = cursor.getString(cursor.getColumnIndex("ads_show_end_time"));
+                    tradeHallAd.is_visible = cursor.getInt(cursor.getColumnIndex("is_visible"));
+                    tradeHallAd.created_at = cursor.getString(cursor.getColumnIndex("created_at"));
+                    tradeHallAd.updated_at = cursor.getString(cursor.getColumnIndex("updated_at"));
+                    tradeHallAd.deleted_at = cursor.getString(cursor.getColumnIndex("deleted_at"));
 
-                    data.add(hall);
+                    data.add(tradeHallAd);
                 } while (cursor.moveToNext());
             }
             cursor.close();
